@@ -21,6 +21,7 @@ import androidx.core.graphics.ColorUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.selvovia.kaa.R;
+import com.selvovia.kaa.data.ApiClient;
 import com.selvovia.kaa.data.promotions.Promotion;
 import com.selvovia.kaa.data.promotions.PromotionManager;
 
@@ -59,9 +60,9 @@ public class Utils {
         if (fullUrl.startsWith(IMAGE_PATH_PREFIX)) {
             fullUrl = buildThemedImageUrl(fullUrl);
         } else if (fullUrl.startsWith(UPLOADS_PREFIX) || fullUrl.startsWith(GALLERIES_PREFIX) || fullUrl.startsWith(TEMP_PREFIX)) {
-            fullUrl = "https://api.healthsite.example/api/" + fullUrl.substring(1);
+            fullUrl = ApiClient.getBaseUrl() + fullUrl.substring(1);
         }
-        fullUrl = fullUrl.startsWith("/") ? "https://api.healthsite.example" + fullUrl : fullUrl;
+        fullUrl = fullUrl.startsWith("/") ? ApiClient.getHost() + fullUrl : fullUrl;
         fullUrl = fullUrl.replace(" ", "%20");
         return fullUrl;
     }
