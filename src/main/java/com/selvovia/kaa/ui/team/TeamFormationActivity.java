@@ -28,7 +28,6 @@ import com.selvovia.kaa.ui.team.join.JoinTeamView;
 import com.selvovia.kaa.ui.team.walkthrough.TeamsWalkthroughPresenter;
 import com.selvovia.kaa.ui.team.walkthrough.TeamsWalkthroughView;
 import com.selvovia.kaa.ui.views.ClearableTextView;
-import com.selvovia.kaa.ui.views.ExpandableSearchBarView;
 import com.selvovia.kaa.util.LogUtil;
 import com.selvovia.kaa.util.Utils;
 import com.selvovia.kaa.util.transformations.CircleTransformation;
@@ -66,7 +65,7 @@ public class TeamFormationActivity extends DrawerActivity implements ImageUpload
     @BindView(R.id.txt_team_motto) ClearableTextView txtTeamMotto;
     @BindView(R.id.btn_create_team) Button btnCreateTeam;
     @BindView(R.id.btn_upload_team_photo) Button btnUploadPhoto;
-    @BindView(R.id.search_bar_view) ExpandableSearchBarView searchBarView;
+    @BindView(R.id.search_bar_view) TeamsSelectorBarView searchBarView;
     @BindView(R.id.lyt_create_team) View headerView;
     @BindView(R.id.img_team) ImageView imgTeam;
     private TeamsManager teamsManager;
@@ -262,7 +261,7 @@ public class TeamFormationActivity extends DrawerActivity implements ImageUpload
         if (pos == 0) {
             searchBarView.showSearchOption();
         } else {
-            searchBarView.hideSearchOption();
+            searchBarView.hideBothOptions();
         }
     }
 

@@ -156,6 +156,10 @@ public class TeamsSelectorBarView extends LinearLayout {
         subscriptions.clear();
     }
 
+    public void unsubscribe() {
+        subscriptions.clear();
+    }
+
     @OnClick(R.id.lyt_search_container)
     public void onSearchButtonClicked() {
         // Ignores taps while expanded, so the animation and the true event are not repeated.
