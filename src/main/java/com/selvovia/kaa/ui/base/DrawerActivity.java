@@ -10,6 +10,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.selvovia.kaa.R;
+import com.selvovia.kaa.ui.logging.converter.StepConverterLogActivity;
 import com.selvovia.kaa.ui.team.CurrentTeamActivity;
 import com.selvovia.kaa.ui.team.TeamFormationActivity;
 
@@ -56,6 +57,8 @@ public abstract class DrawerActivity extends ToolbarActivity {
         if (item.getItemId() == R.id.nav_team) {
             boolean hasTeam = currentUser != null && currentUser.hasTeam();
             startActivity(new Intent(this, hasTeam ? CurrentTeamActivity.class : TeamFormationActivity.class));
+        } else if (item.getItemId() == R.id.nav_log) {
+            startActivity(new Intent(this, StepConverterLogActivity.class));
         }
         return true;
     }

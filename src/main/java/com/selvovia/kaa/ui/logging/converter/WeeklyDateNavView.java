@@ -136,7 +136,7 @@ public class WeeklyDateNavView extends LinearLayout {
 	public void initDatesRange(LocalDate minDate, LocalDate maxDate, LocalDate endDate, LocalDate today) {
 		this.minDate = minDate;
 		this.maxDate = maxDate;
-		btnToday.setText(endDate.isAfter(today) ? R.string.button_last_day : R.string.button_today);
+		btnToday.setText(today.isAfter(endDate) ? R.string.button_last_day : R.string.button_today);
 	}
 
 	/**
@@ -270,6 +270,7 @@ public class WeeklyDateNavView extends LinearLayout {
 		// Insets the indicator by the margin on both sides. For a 100px day with an 8px margin,
 		// the indicator is 84px wide at x + 8.
 		params.width = day.getWidth() - day.margin * 2;
+		indicator.setLayoutParams(params);
 
 		getIndicatorAnimator(indicator, day.getX() + day.margin).start();
 	}
