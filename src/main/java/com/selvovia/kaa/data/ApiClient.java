@@ -70,7 +70,7 @@ public class ApiClient {
             }
             int code = connection.getResponseCode();
             if (code >= 400) {
-                throw new ApiException(code, readAll(connection.getErrorStream()));
+                throw new IOException("The API refused: " + code + " " + readAll(connection.getErrorStream()));
             }
             return GSON.fromJson(readAll(connection.getInputStream()), type);
         } finally {
@@ -93,18 +93,6 @@ public class ApiClient {
                 out.write(buffer, 0, n);
             }
             return out.toByteArray();
-        }
-    }
-
-    /**
-     * The API refused a request.
-     */
-    public static class ApiException extends IOException {
-        public final int code;
-
-        ApiException(int code, String message) {
-            super(code + " " + message);
-            this.code = code;
         }
     }
 }

@@ -8,18 +8,12 @@ import java.util.List;
  * The challenge the user takes part in, as the API gives it.
  */
 public class Promotion {
-    private long id;
-    private String name;
     private String subdomain;
     private String theme;
     private Competition competition;
     private List<PromotionLevel> levels;
     private List<ConvertibleActivity> activities;
     private MapRoute route;
-
-    public String getName() {
-        return name;
-    }
 
     public String getSubdomain() {
         return subdomain;

@@ -14,23 +14,9 @@ public class PromotionLevel {
     private static final int[] COLORS = {R.color.level_1, R.color.level_2, R.color.level_3};
 
     private int level;
-    private String name;
-    private int minSteps;
-    private int points;
-
-    public PromotionLevel() {
-    }
 
     public int getLevel() {
         return level;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public int getPoints() {
-        return points;
     }
 
     public boolean isEmpty() {

@@ -7,7 +7,6 @@ public class Team {
     private String name;
     private String motto;
     private String imageUrl;
-    private int memberCount;
 
     public long getId() {
         return id;
@@ -23,9 +22,5 @@ public class Team {
 
     public String getImageFullUrl() {
         return Utils.fullPath(imageUrl);
-    }
-
-    public int getMemberCount() {
-        return memberCount;
     }
 }

@@ -4,14 +4,8 @@ package com.selvovia.kaa.data.users;
  * The signed-in user.
  */
 public class User {
-    private long id;
-    private String name;
     private Long teamId;
     private boolean hasDevice;
-
-    public String getName() {
-        return name;
-    }
 
     public Long getTeamId() {
         return teamId;

@@ -31,6 +31,7 @@ import com.selvovia.kaa.data.teams.Team;
 import com.selvovia.kaa.data.teams.TeamPayload;
 import com.selvovia.kaa.data.teams.TeamsManager;
 import com.selvovia.kaa.data.users.UsersManager;
+import com.selvovia.kaa.ui.logging.converter.StepConverterLogActivity;
 import com.selvovia.kaa.ui.team.join.JoinTeamView;
 import com.selvovia.kaa.ui.team.walkthrough.TeamsWalkthroughView;
 
@@ -268,6 +269,9 @@ public class TeamFormationActivityTest {
             decor.draw(canvas);
             return drawer.isDrawerOpen(GravityCompat.START);
         });
+        NavigationView navigation = activity.findViewById(R.id.navigation_view);
+        navigation.getMenu().performIdentifierAction(R.id.nav_log, 0);
+        assertEquals(StepConverterLogActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private View findNavigationButton(int description) {
