@@ -15,6 +15,7 @@ import com.selvovia.kaa.data.evaluations.EvaluationQuestion;
 import com.selvovia.kaa.util.TextUtils;
 import com.jakewharton.rxbinding.widget.RxAdapterView;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -46,11 +47,11 @@ public class SelectorPromptView extends PromptView
         txtPrompt.setText(TextUtils.formatMarkdown(question.getPrompt()));
         txtPrompt.setMovementMethod(new LinkMovementMethod());
 
-        List<String> options = question.getOptions();
+        List<String> options = new ArrayList<>(question.getOptions());
         // A blank entry at index 0 stands for "no answer" and shifts every option by one, e.g.
         // ["A","B"] becomes ["","A","B"].
         options.add(0, "");
-        optionsAdapter = new ArrayAdapter<>(context, R.layout.lyt_spinner_item, question.getOptions());
+        optionsAdapter = new ArrayAdapter<>(context, R.layout.lyt_spinner_item, options);
         optionsAdapter.setDropDownViewResource(R.layout.lyt_spinner_dropdown_item);
         spinnerInput.setAdapter(optionsAdapter);
     }

@@ -66,8 +66,11 @@ public class PromptViewsTest {
     @Test
     public void selectorPutsBlankFirstAndRefusesItIfRequired() {
         SelectorPromptView view = new SelectorPromptView(context);
-        view.showPrompt(question(true, "Walk", "Run"));
+        EvaluationQuestion question = question(true, "Walk", "Run");
+        view.showPrompt(question);
+        view.showPrompt(question);
         assertEquals(3, view.spinnerInput.getCount());
+        assertEquals(Arrays.asList("Walk", "Run"), question.getOptions());
         view.setValue("Run");
         assertEquals(2, view.spinnerInput.getSelectedItemPosition());
         assertEquals("Run", collect(view));
