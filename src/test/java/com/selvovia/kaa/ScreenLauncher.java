@@ -1,6 +1,9 @@
 package com.selvovia.kaa;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -19,7 +22,8 @@ import apistub.ApiStub;
 
 /**
  * Starts one screen as the host does, against the API stub: -Dscreen=TeamFormationActivity (the
- * default), CurrentTeamActivity or StepConverterLogActivity. Prints the texts the screen shows and
+ * default), CurrentTeamActivity or StepConverterLogActivity; a screen that hands on to another is
+ * followed. Prints the texts the screen shows and
  * writes target/screens/NAME.png. Left out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +42,13 @@ public class ScreenLauncher {
         }
         Activity activity = Robolectric.buildActivity(screenClass(name)).setup().get();
         Screens.idleFor(60);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (activity.isFinishing() && next != null) {
+            // the screen handed on to another: start that one, as the host does
+            name = next.getComponent().getClassName().replaceAll(".*\\.", "");
+            activity = Robolectric.buildActivity(screenClass(name), next).setup().get();
+            Screens.idleFor(60);
+        }
         View root = activity.getWindow().getDecorView().getRootView();
         System.out.println("== " + name + " shows:");
         for (String text : Screens.shownTexts(root)) {

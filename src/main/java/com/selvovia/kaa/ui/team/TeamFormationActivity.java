@@ -86,15 +86,21 @@ public class TeamFormationActivity extends DrawerActivity implements ImageUpload
         // initToolbar.
         fromTile = getIntent().getBooleanExtra("RESOURCE_EXTERNAL", false);
         super.onCreate(savedInstanceState);
+        // Made here so that a photo picked while the screen was recreated finds it.
+        imageUploader = new ImageUploader(this, this, true);
     }
 
     @Override
     protected void onDataLoaded() {
         super.onDataLoaded();
-        // With enrollment closed, imageUploader, teamsManager and presenters stay null and only
+        if (currentUser.hasTeam()) {
+            goToMyTeam();
+            finish();
+            return;
+        }
+        // With enrollment closed, teamsManager and presenters stay null and only
         // the closed layout is shown.
         if (checkEnrollment()) return;
-        imageUploader = new ImageUploader(this, this, true);
         teamsManager = new TeamsManager();
         // Must run before setChildView, which indexes presenters by position.
         initPresenters();

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -121,6 +122,15 @@ public class TeamFormationActivityTest {
     }
 
     @Test
+    public void userOnATeamIsTakenFromTheStartToTheTeam() {
+        stub.user.addProperty("teamId", 2);
+        open(null);
+        idleUntil(activity::isFinishing);
+        assertEquals(CurrentTeamActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(activity.lytNoTeam.isShown());
+    }
+
+    @Test
     public void enrollmentClosedShowsOnlyTheClosedLayout() {
         stub.setCompetitionDate("enrollmentEnd", -1);
         open(null);
@@ -220,15 +230,20 @@ public class TeamFormationActivityTest {
     }
 
     @Test
-    public void uploadedPhotoShowsAndIsSentWithTheTeamAfterRecreation() throws Exception {
+    public void photoPickedAcrossRecreationShowsAndIsSentWithTheTeam() throws Exception {
         openLoaded();
         click(activity.btnUploadPhoto);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
         File photo = pngFile();
+        // recreated as a rotation does: the result comes before onResume, ahead of the data
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        controller = Robolectric.buildActivity(TeamFormationActivity.class).create(state).start().restoreInstanceState(state);
+        activity = controller.get();
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertTrue(activity.findViewById(R.id.progress_loading).isShown());
+        controller.postCreate(state).resume().visible();
         idleUntil(() -> activity.imgTeam.getDrawable() != null);
         assertFalse(activity.findViewById(R.id.progress_loading).isShown());
 
