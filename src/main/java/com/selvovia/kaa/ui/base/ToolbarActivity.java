@@ -77,7 +77,7 @@ public abstract class ToolbarActivity extends AppCompatActivity {
         if (mode == NavigationModeEnum.BACKSTACK) {
             toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
             toolbar.setNavigationContentDescription(R.string.navigate_up);
-            toolbar.setNavigationOnClickListener(v -> finish());
+            toolbar.setNavigationOnClickListener(v -> onBackPressed());
         }
     }
 

@@ -85,9 +85,15 @@ public class ConverterMinutesRowView extends FrameLayout implements LogRow {
         changes.onNext(this);
     }
 
+    /**
+     * Like the steps row's getValue, text that is not a plain int gives 0.
+     */
     public int getMinutes() {
-        String text = txtValue.getText().toString();
-        return text.isEmpty() ? 0 : Integer.parseInt(text);
+        try {
+            return Integer.parseInt(txtValue.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public int getSteps() {

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import butterknife.Optional;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.selvovia.kaa.R;
 import com.selvovia.kaa.data.entries.EntriesManager;
 import com.selvovia.kaa.data.entries.Entry;
@@ -119,7 +120,11 @@ public class StepConverterLogActivity extends ToolbarActivity {
             stepsRow.showValue(entry);
             stepsRow.displayDeviceSteps(true);
         });
-        lytRefresh.setOnRefreshListener(() -> loadDay(logDate));
+        subscriptions.add(RxTextView.textChanges(etNotes).skip(1).subscribe(notes -> setUnsaved(true), LogUtil::logException));
+        lytRefresh.setOnRefreshListener(() -> {
+            loadDay(logDate);
+            dateNavView.updateDayStates();
+        });
         subscriptions.add(dateNavView.getDateChanges().subscribe(this::loadDay, LogUtil::logException));
 
         // The strip places its indicator by the day buttons' sizes, so it starts once laid out.
@@ -248,6 +253,8 @@ public class StepConverterLogActivity extends ToolbarActivity {
     protected void onContrastModeUpdate(boolean isContrastActive) {
         super.onContrastModeUpdate(isContrastActive);
         dateNavView.onContrastModeUpdate(isContrastActive);
+        // the strip's restyle is plain, so the logged days get their level colours again
+        if (logDate != null) dateNavView.updateDayStates();
         txtPoints.setBackground(isContrastActive ? hcAccentBackground : scoreBackground);
         lytQuizButton.setBackgroundColor(isContrastActive ? hcAttractionBtnBgDefault : attractionBtnBgDefault);
     }
@@ -307,6 +314,11 @@ public class StepConverterLogActivity extends ToolbarActivity {
                 .show();
     }
 
+    @Override
+    public void onBackPressed() {
+        onCloseClicked();
+    }
+
     @Optional @OnClick(R.id.img_info_physical_activity)
     void onPhysicalActivityDetailsClicked() {
         showDetails(R.string.log_physical_activity_title, R.string.log_physical_activity_details);
@@ -326,6 +338,7 @@ public class StepConverterLogActivity extends ToolbarActivity {
      */
     @OnClick(R.id.txt_upcoming)
     void onUpcomingClicked() {
+        if (entry == null) return;
         StepCountAttractionDetailsView details = new StepCountAttractionDetailsView(this);
         MapRoute route = currentPromotion.getRoute();
         details.showDestination(route.getUpcoming(entry.getTotalSteps()), route);

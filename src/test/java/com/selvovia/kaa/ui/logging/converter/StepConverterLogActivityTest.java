@@ -6,6 +6,7 @@ import static com.selvovia.kaa.Screens.idleUntil;
 import static com.selvovia.kaa.Screens.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Locale;
 
 import apistub.ApiStub;
@@ -210,13 +212,14 @@ public class StepConverterLogActivityTest {
         click(activity.findViewById(R.id.txt_log_cancel_button));
         idleUntil(() -> steps().getText().toString().equals("5000"));
 
-        saveToday(6000);
+        saveToday(9000);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.lytRefresh)).onRefresh();
         assertTrue(activity.progressBar.isShown());
-        idleUntil(() -> steps().getText().toString().equals("6000"));
+        idleUntil(() -> steps().getText().toString().equals("9000"));
         assertFalse(activity.progressBar.isShown());
+        idleUntil(() -> shadowOf(day(today).getBackground()).getCreatedFromResId() == R.drawable.bg_day_level_2);
     }
 
     @Test
@@ -247,19 +250,52 @@ public class StepConverterLogActivityTest {
         assertEquals(activity.getString(R.string.log_behaviors_details),
                 ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
 
-        steps().setText("10");
+        activity.etNotes.setText("Rain");
         click(activity.btnClose);
+        assertFalse(activity.isFinishing());
+        click(dialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        click(dialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        ArrayList<View> up = new ArrayList<>();
+        activity.findViewById(R.id.toolbar).findViewsWithText(up, activity.getString(R.string.navigate_up), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        click(up.get(0));
         assertFalse(activity.isFinishing());
         click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void highContrastRestylesTheDateNavAndPoints() {
+    public void upcomingTappedBeforeTheDayIsShownDoesNothing() {
+        stub.stop();
+        activity = Robolectric.buildActivity(StepConverterLogActivity.class).setup().get();
+        click(activity.findViewById(R.id.txt_upcoming));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void longNumbersAreCutToDigitsThatParse() {
         open();
+        steps().setText("12345678901");
+        click(activity.btnNewActivity);
+        ((ConverterMinutesRowView) activity.lytActivityRows.getChildAt(0)).txtValue.setText("12345678901");
+        assertEquals("123,641,889", activity.txtTotalSteps.getText().toString());
+        click(activity.txtSaveButton);
+        idleUntil(() -> activity.txtPoints.getText().toString().equals("3"));
+    }
+
+    @Test
+    public void highContrastRestylesTheDateNavAndPointsAndKeepsLevelColours() {
+        saveToday(9000);
+        open();
+        idleUntil(() -> shadowOf(day(today).getBackground()).getCreatedFromResId() == R.drawable.bg_day_level_2);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_high_contrast));
         idleFor(1);
         assertEquals(R.drawable.bg_hc_today_button, shadowOf(activity.dateNavView.btnToday.getBackground()).getCreatedFromResId());
         assertSame(activity.hcAccentBackground, activity.txtPoints.getBackground());
+        RoboMenuItem checked = new RoboMenuItem(R.id.action_high_contrast);
+        checked.setChecked(true);
+        activity.onOptionsItemSelected(checked);
+        idleUntil(() -> shadowOf(day(today).getBackground()).getCreatedFromResId() == R.drawable.bg_day_level_2);
     }
 }
