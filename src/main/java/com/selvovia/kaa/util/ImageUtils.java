@@ -39,7 +39,7 @@ public class ImageUtils {
         if (cropped != src) {
             src.recycle();
         }
-        Bitmap output = Bitmap.createBitmap(minSize, minSize, src.getConfig() != null ? src.getConfig() : Bitmap.Config.ARGB_8888);
+        Bitmap output = Bitmap.createBitmap(minSize, minSize, cropped.getConfig() != null ? cropped.getConfig() : Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 
         Paint paint = new Paint();

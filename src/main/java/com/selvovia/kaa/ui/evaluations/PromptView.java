@@ -69,6 +69,13 @@ public abstract class PromptView extends LinearLayout
     public abstract void setHighContrastMode(boolean value);
 
     @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (!subscriptions.hasSubscriptions()) init();
+    }
+
+    @Override
     protected void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();

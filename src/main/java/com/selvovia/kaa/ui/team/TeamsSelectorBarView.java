@@ -150,9 +150,16 @@ public class TeamsSelectorBarView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!subscriptions.hasSubscriptions()) listenForContrastUpdates();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // clear unsubscribes the contrast updates but leaves the composite reusable.
+        // clear unsubscribes the contrast updates but leaves the composite reusable, so a
+        // re-attached bar listens again.
         subscriptions.clear();
     }
 

@@ -152,10 +152,12 @@ public class PointsBarView extends View {
         canvas.drawRoundRect(scoreRect, cornerRadius, cornerRadius, scorePaint);
     }
 
-    /**
-     * Subscribing happens only in the constructors. Once this clears it, a re-attached view gets
-     * no further contrast updates.
-     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!subscriptions.hasSubscriptions()) listenForContrastUpdates();
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();

@@ -102,10 +102,8 @@ public class ConverterStepsRowView extends FrameLayout implements LogRow {
 
     @Override
     public Entry buildEntry(Entry entry) {
-        String text = txtSteps.getText().toString();
-        // Empty text maps to 0. Unlike getValue(), text that does not parse as an int throws
-        // NumberFormatException here.
-        entry.setExerciseSteps(text.isEmpty() ? 0 : Integer.parseInt(text));
+        // Empty text, and text that does not parse as an int, map to 0, as in getValue().
+        entry.setExerciseSteps(getValue());
         return entry;
     }
 

@@ -232,9 +232,9 @@ public class WeeklyDateNavView extends LinearLayout {
 				updateIndicatorPosition(day);
 			}
 
-			// One lookup per day. Each result restyles its button on the main thread, and errors
-			// are only logged.
-			EntriesManager.getSingleByDate(date).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(entry -> updateDay(day, date, entry), LogUtil::logException);
+			// One lookup per day. Each result restyles its button on the main thread unless the
+			// button has since moved to another date, and errors are only logged.
+			EntriesManager.getSingleByDate(date).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).filter(entry -> date.equals(day.getDate())).subscribe(entry -> updateDay(day, date, entry), LogUtil::logException);
 		}
 	}
 
@@ -245,6 +245,7 @@ public class WeeklyDateNavView extends LinearLayout {
 			PromotionManager.getLevelSingle(entry.getLevelEarned())
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
+					.filter(lvl -> date.equals(day.getDate()))
 					.subscribe(lvl -> applyDayLevelColor(day, lvl), LogUtil::logException);
 		} else {
 			day.adjustStyle(highContrastEnabled);

@@ -12,7 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.threeten.bp.LocalDate;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import apistub.ApiStub;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyDateNavViewTest {
@@ -55,6 +60,27 @@ public class WeeklyDateNavViewTest {
             nav.initDates(last, start, last, LocalDate.of(2026, 3, 5), LocalDate.of(2026, 3, 9));
             assertEquals("Last day", nav.btnToday.getText().toString());
         } finally {
+            stub.stop();
+        }
+    }
+
+    @Test
+    public void anEarlierWeeksLateAnswersLeaveTheShownWeekAlone() throws Exception {
+        ApiStub stub = ApiStub.start();
+        List<Runnable> io = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.from(io::add));
+        try {
+            WeeklyDateNavView nav = new WeeklyDateNavView(RuntimeEnvironment.getApplication());
+            LocalDate last = LocalDate.of(2026, 3, 5);
+            nav.initDates(last, LocalDate.of(2026, 2, 18), last, LocalDate.of(2026, 3, 31), last);
+            nav.onPreviousDateClicked();
+            idleFor(1);
+            // the last lookup asked is answered first, so the week left behind answers last
+            while (!io.isEmpty()) io.remove(io.size() - 1).run();
+            idleFor(1);
+            assertTrue(day(nav, 4).isEnabled());
+        } finally {
+            RxJavaHooks.reset();
             stub.stop();
         }
     }
