@@ -41,7 +41,7 @@ public class WeeklyDateNavViewTest {
             assertFalse(nav.btnWeekNext.isEnabled());
             assertTrue(nav.btnWeekPrev.isEnabled());
             idleUntil(() -> day(nav, 3).isEnabled());
-            // each day's entry arrives on its own; a late one would restyle the next week's button
+            // each day's entry arrives on its own; all are let in before the week changes
             idleFor(10);
             assertFalse(day(nav, 4).isEnabled());
 
