@@ -243,6 +243,8 @@ public class TeamFormationActivityTest {
         controller = Robolectric.buildActivity(TeamFormationActivity.class).create(state).start().restoreInstanceState(state);
         activity = controller.get();
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // the window is not shown again yet, so the loading view is checked by its own visibility
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.progress_loading).getVisibility());
         controller.postCreate(state).resume().visible();
         idleUntil(() -> activity.imgTeam.getDrawable() != null);
         assertFalse(activity.findViewById(R.id.progress_loading).isShown());
