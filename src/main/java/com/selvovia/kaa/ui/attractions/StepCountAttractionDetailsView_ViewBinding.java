@@ -27,19 +27,19 @@ public class StepCountAttractionDetailsView_ViewBinding extends AttractionDetail
         this(target, target);
     }
 
-    public StepCountAttractionDetailsView_ViewBinding(final StepCountAttractionDetailsView target, View view)
+    public StepCountAttractionDetailsView_ViewBinding(final StepCountAttractionDetailsView target, View source)
     {
-        super(target, view);
+        super(target, source);
         this.target = target;
 
-        View view1;
+        View view;
         // Throws if the ticker id is missing from the layout; the message names the field and the
         // method that depend on it.
-        view1 = Utils.findRequiredView(view, R.id.ticker, "field 'tickerView' and method 'onTickerClicked'");
-        target.tickerView = Utils.castView(view1, R.id.ticker, "field 'tickerView'", TickerView.class);
-        tickerViewWidget = view1;
+        view = Utils.findRequiredView(source, R.id.ticker, "field 'tickerView' and method 'onTickerClicked'");
+        target.tickerView = Utils.castView(view, R.id.ticker, "field 'tickerView'", TickerView.class);
+        tickerViewWidget = view;
         // Debounced, so rapid repeat taps do not restart the reanimation several times.
-        view1.setOnClickListener(new DebouncingOnClickListener()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View p0)
@@ -48,7 +48,7 @@ public class StepCountAttractionDetailsView_ViewBinding extends AttractionDetail
             }
         });
 
-        Context context = view.getContext();
+        Context context = source.getContext();
         target.tickerTextColor = ContextCompat.getColor(context, R.color.text_primary_dark_context);
         target.tickerHcTextColor = ContextCompat.getColor(context, R.color.text_primary_light_context);
     }

@@ -20,9 +20,9 @@ public class TeamsSelectorBarView_ViewBinding implements Unbinder {
     /**
      * These are kept so unbind can detach the click listeners from the same views.
      */
-    private View view2131362393;
-    private View view2131361925;
-    private View view2131361927;
+    private View lytSearchContainerView;
+    private View btnCancelSearchView;
+    private View btnChatView;
 
     public TeamsSelectorBarView_ViewBinding(TeamsSelectorBarView target) {
         // Uses the view itself as the root searched for ids.
@@ -39,7 +39,7 @@ public class TeamsSelectorBarView_ViewBinding implements Unbinder {
         target.btnUpload = Utils.findRequiredView(source, R.id.btn_upload, "field 'btnUpload'");
         view = Utils.findRequiredView(source, R.id.btn_chat, "field 'btnChat' and method 'onChatButtonClicked'");
         target.btnChat = view;
-        view2131361927 = view;
+        btnChatView = view;
         // Debouncing listeners ignore a click that arrives before the previous one has been
         // released, so a fast double tap calls the handler once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class TeamsSelectorBarView_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.lyt_search_container, "field 'lytSearchContainer' and method 'onSearchButtonClicked'");
         target.lytSearchContainer = view;
-        view2131362393 = view;
+        lytSearchContainerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class TeamsSelectorBarView_ViewBinding implements Unbinder {
         target.txtQuery = Utils.findRequiredViewAsType(source, R.id.txt_search_query, "field 'txtQuery'", EditText.class);
         view = Utils.findRequiredView(source, R.id.btn_cancel_search, "field 'btnCancelSearch' and method 'onCancelSearchClicked'");
         target.btnCancelSearch = view;
-        view2131361925 = view;
+        btnCancelSearchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -102,11 +102,11 @@ public class TeamsSelectorBarView_ViewBinding implements Unbinder {
         target.spacerRight = null;
 
         // Clearing the listeners stops these views from calling into the released target.
-        view2131361927.setOnClickListener(null);
-        view2131361927 = null;
-        view2131362393.setOnClickListener(null);
-        view2131362393 = null;
-        view2131361925.setOnClickListener(null);
-        view2131361925 = null;
+        btnChatView.setOnClickListener(null);
+        btnChatView = null;
+        lytSearchContainerView.setOnClickListener(null);
+        lytSearchContainerView = null;
+        btnCancelSearchView.setOnClickListener(null);
+        btnCancelSearchView = null;
     }
 }
