@@ -160,8 +160,8 @@ public class TeamFormationActivity extends DrawerActivity implements ImageUpload
         // Copied into a list so indexOf can turn a picked label back into a position.
         selectorItems = new ArrayList<>(Arrays.asList(selectorItemsArray));
         final SelectorFragment selectorFragment = initSelectorFragment(selectorItems);
-        // The first label matches POSITION_JOIN, which onDataLoaded shows first.
-        searchBarView.getSelectorBar().setLabel(selectorItemsArray[0]);
+        // POSITION_JOIN is the child onDataLoaded shows first.
+        searchBarView.getSelectorBar().setLabel(selectorItemsArray[POSITION_JOIN]);
         searchBarView.getSelectorBar().setOnClickListener(clickedView -> showSelectorFragment(selectorFragment));
     }
 
@@ -263,8 +263,8 @@ public class TeamFormationActivity extends DrawerActivity implements ImageUpload
         }
         // Runs after the view has its presenter and is attached to the frame.
         presenter.present();
-        // Only the join view (position 0) offers search.
-        if (pos == 0) {
+        // Only the join view offers search.
+        if (pos == POSITION_JOIN) {
             searchBarView.showSearchOption();
         } else {
             searchBarView.hideBothOptions();

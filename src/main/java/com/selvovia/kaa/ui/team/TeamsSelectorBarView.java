@@ -236,7 +236,7 @@ public class TeamsSelectorBarView extends LinearLayout {
         expandSearchAnimatorSet = new AnimatorSet().setDuration(ANIMATION_DURATION);
         collapseSearchAnimatorSet = new AnimatorSet().setDuration(ANIMATION_DURATION);
         expandSearchAnimatorSet.playTogether(
-                getWeightAnimator(lytSearchContainer, WEIGHT_UPLOAD, MAX_WEIGHT),
+                getWeightAnimator(lytSearchContainer, WEIGHT_SEARCH, MAX_WEIGHT),
                 getWeightAnimator(selectorBar, WEIGHT_SELECTOR, MIN_WEIGHT),
                 getWeightAnimator(btnChat, WEIGHT_CHAT, MIN_WEIGHT),
                 getWidthAnimator(spacerLeft, SPACER_NONE),

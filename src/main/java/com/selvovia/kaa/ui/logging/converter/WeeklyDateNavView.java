@@ -239,8 +239,8 @@ public class WeeklyDateNavView extends LinearLayout {
 	}
 
 	private void updateDay(DayButtonView day, LocalDate date, Entry entry) {
-		// 0 = recorded, 1 = not recorded, 2 = outside the allowed date range
-		day.setState(date.isAfter(maxDate) || date.isBefore(minDate) ? 2 : entry.isRecorded() ? 0 : 1);
+		day.setState(date.isAfter(maxDate) || date.isBefore(minDate) ? DayButtonView.STATE_LOCKED
+				: entry.isRecorded() ? DayButtonView.STATE_LOGGED : DayButtonView.STATE_UNLOGGED);
 		if (entry.isRecorded()) {
 			PromotionManager.getLevelSingle(entry.getLevelEarned())
 					.subscribeOn(Schedulers.io())
