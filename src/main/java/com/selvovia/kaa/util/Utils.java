@@ -73,10 +73,7 @@ public class Utils {
         if (theme == null) {
             theme = PromotionManager.getCurrent().getTheme();
         }
-        // 8 is the length of IMAGE_PATH_PREFIX, "/images/".
-        String newUrl1 = url.substring(8);
-        String newUrl = IMAGE_PATH_PREFIX + theme;
-        return newUrl + "/" + newUrl1;
+        return IMAGE_PATH_PREFIX + theme + "/" + url.substring(IMAGE_PATH_PREFIX.length());
     }
 
     public static void hideKeyboard(Context context, View view) {
@@ -183,12 +180,12 @@ public class Utils {
     }
 
     /**
-     * decimalPlaces acts as a multiplier, not a digit count. At 420 dpi with base 160, scale 2.625
-     * and decimalPlaces 10 give round(26.25) / 10 = 2.6.
+     * The scale is rounded to steps of 1 / roundingFactor. At 420 dpi with base 160, scale 2.625
+     * and roundingFactor 10 give round(26.25) / 10 = 2.6.
      */
-    public static float getDensityScale(int baseDensity, int decimalPlaces) {
+    public static float getDensityScale(int baseDensity, int roundingFactor) {
         double scale = (double) getDensity() / baseDensity;
-        return (float) (Math.round(scale * decimalPlaces) / (double) decimalPlaces);
+        return (float) (Math.round(scale * roundingFactor) / (double) roundingFactor);
     }
 
     public static float pxToDp(float px) {
@@ -214,13 +211,12 @@ public class Utils {
     }
 
     /**
-     * Despite the parameter name, DPSize is compared with pixel sizes; expandRectToMin passes
-     * pixels. The rect only grows. An odd difference loses a pixel: a difference of 5 adds 2 on
-     * each side.
+     * pxSize is compared with pixel sizes; expandRectToMin passes pixels. The rect only grows. An
+     * odd difference loses a pixel: a difference of 5 adds 2 on each side.
      */
-    public void expandRectToSize(Rect rect, int DPSize) {
-        int widthDiff = DPSize - rect.width();
-        int heightDiff = DPSize - rect.height();
+    public void expandRectToSize(Rect rect, int pxSize) {
+        int widthDiff = pxSize - rect.width();
+        int heightDiff = pxSize - rect.height();
         if (heightDiff > 0) {
             int offset = heightDiff / 2;
             rect.top = rect.top - offset;
@@ -322,7 +318,6 @@ public class Utils {
         // to most recently used.
         stored.remove(mapId);
         stored.add(mapId);
-        stringFromList(stored);
         editor.putString("maps", stringFromList(stored));
         editor.apply();
     }
@@ -378,7 +373,7 @@ public class Utils {
     private static String stringFromList(List<Long> value) {
         StringBuilder builder = new StringBuilder();
         for (long id : value) {
-            builder.append(String.valueOf(id)).append(",");
+            builder.append(id).append(",");
         }
         // Drop the trailing separator; an empty list has none
         if (builder.length() > 0) {

@@ -113,13 +113,13 @@ public class SelectorPromptView extends PromptView
         {
             // A null value corresponds to the blank entry at position 0, matching what setValue
             // selects.
-            return spinnerInput.getSelectedItemPosition() == 0 ? false : true;
+            return spinnerInput.getSelectedItemPosition() != 0;
         }
         else
         {
             // Changed whenever the selection differs from the stored value's position in the
             // options.
-            return spinnerInput.getSelectedItemPosition() == optionsAdapter.getPosition(value) ? false : true;
+            return spinnerInput.getSelectedItemPosition() != optionsAdapter.getPosition(value);
         }
     }
     

@@ -85,8 +85,7 @@ public class ConverterStepsRowView extends FrameLayout implements LogRow {
      */
     public int getValue() {
         try {
-            String text = txtSteps.getText().toString();
-            return Integer.valueOf(text);
+            return Integer.parseInt(txtSteps.getText().toString());
         } catch (Throwable t) {
             return 0;
         }
