@@ -44,7 +44,6 @@ public class TeamsSelectorBarView extends LinearLayout {
     private static final float WEIGHT_SELECTOR = 0.5f;
     private static final float WEIGHT_CHAT = 0.25f;
     private static final float WEIGHT_SEARCH = 0.25f;
-    private static final float WEIGHT_UPLOAD = 0.25f;
     @BindView(R.id.btn_chat) View btnChat;
     @BindView(R.id.btn_upload) View btnUpload;
     @BindView(R.id.lyt_search_container) View lytSearchContainer;
